@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AdMob SDK (com.google.ads), which cannot be had here:
+ * no ad is ever requested or delivered. Only the members the app calls.
+ */
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+/** An empty view: it shows nothing. */
+public class AdView extends View implements Ad {
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
