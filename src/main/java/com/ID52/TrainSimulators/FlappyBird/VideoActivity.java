@@ -103,7 +103,7 @@ public class VideoActivity extends Activity {
         String sHtml=html_head+iframe+html_end;
         
         
-        mWebView.loadUrl("http://www.youtube.com/embed/wXN6d4tHiW4");
+        mWebView.loadDataWithBaseURL("", sHtml, "text/html", "utf8", "");
         
     }
 
