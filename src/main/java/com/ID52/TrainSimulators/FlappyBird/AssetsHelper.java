@@ -122,7 +122,7 @@ public class AssetsHelper
 			 if(j == bsKey.length)
 				 j = 0;
 			 String hstr = aText.substring(i*2, i*2 + 2);
-			 int hbyt = Integer.parseInt(hstr);
+			 int hbyt = Integer.parseInt(hstr, 16);
 			 byte bbyt = (byte)hbyt;
 			 bs[i] = (byte)(bbyt ^ bsKey[j]);
 			 j++;
