@@ -5,10 +5,10 @@
 package com.google.ads;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-/** An empty view: it shows nothing. */
-public class AdView extends View implements Ad {
+/** An empty view: with no ad it has no children, so it takes no room and shows nothing. */
+public class AdView extends RelativeLayout implements Ad {
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
 	}

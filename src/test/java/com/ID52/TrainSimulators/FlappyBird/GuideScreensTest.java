@@ -86,7 +86,7 @@ public class GuideScreensTest {
 	@Test
 	public void menusShowTopLevelSubmenusAndOpenArticles() {
 		MainActivity menus = openMenus();
-		assertEquals(3, list(menus).getAdapter().getCount());
+		assertEquals(3, list(menus).getChildCount());
 		assertEquals("Tips: Scores and medals", title(menus, 1));
 
 		tap(menus, 1);
