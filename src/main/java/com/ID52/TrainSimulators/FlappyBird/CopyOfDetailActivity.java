@@ -137,7 +137,6 @@ public class CopyOfDetailActivity extends SherlockFragmentActivity
         displayHeight = dm.heightPixels;    
         currentFontSizeSp = GameConfig.getTextSizeSp();
 		
-		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras != null && extras.containsKey("menuId")) {				
 				String menuId = extras.getString("menuId");
@@ -158,7 +157,6 @@ public class CopyOfDetailActivity extends SherlockFragmentActivity
 				}				
 			}
 			
-		}
 		
 
 		vPager = (ExGallery) findViewById(R.id.egContent);

@@ -153,6 +153,7 @@ public class DetailActivity extends SherlockFragmentActivity
 	}
 	
 	private void sendShare(){
+    	if (aList.isEmpty()) return;
     	itemData mData = aList.get(mPager.getCurrentItem());
     	Utility.sendShare(mData.ImagePath,"",
     					  mData.Content + " " + Utility.getMarketUrl());
@@ -203,7 +204,6 @@ public class DetailActivity extends SherlockFragmentActivity
 	
 	
 	private void initData(Bundle savedInstanceState) {
-		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras != null && extras.containsKey("menuId")) {
 				String menuId = extras.getString("menuId");
@@ -223,7 +223,6 @@ public class DetailActivity extends SherlockFragmentActivity
 					}
 				}
 			}
-		}
 	}
 	
 	@Override

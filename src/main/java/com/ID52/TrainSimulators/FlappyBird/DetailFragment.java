@@ -50,6 +50,14 @@ public class DetailFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mItemData = (itemData) savedInstanceState.getSerializable(ARTICLE_DATA_EXTRA);
+		}
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(ARTICLE_DATA_EXTRA, mItemData);
 	}
 
 	

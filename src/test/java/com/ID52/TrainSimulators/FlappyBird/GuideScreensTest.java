@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
@@ -120,6 +121,12 @@ public class GuideScreensTest {
 		String second = page(pages, 1).getLastLoadDataWithBaseURL().data;
 		assertTrue(second.contains("playVideo('http://www.youtube.com/embed/FlappyGuide40')"));
 		assertFalse(second.contains("display:none;"));
+
+		ActivityController<DetailActivity> rotated = Robolectric.buildActivity(DetailActivity.class, pages.getIntent()).setup();
+		rotated.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ViewPager) rotated.get().findViewById(R.id.vPager)).getAdapter().getCount());
+		assertTrue(page(rotated.get(), 0).getLastLoadDataWithBaseURL().data.contains("Bronze at 10 points"));
 	}
 
 	@Test
@@ -138,6 +145,11 @@ public class GuideScreensTest {
 		byte[] jpeg = Files.readAllBytes(saved.toPath());
 		assertEquals((byte) 0xFF, jpeg[0]);
 		assertEquals((byte) 0xD8, jpeg[1]);
+
+		Intent unknown = new Intent(pages, DetailActivity.class).putExtra("menuId", "99").putExtra("ParentId", "0");
+		DetailActivity empty = Robolectric.buildActivity(DetailActivity.class, unknown).setup().get();
+		assertTrue(shadowOf(empty).clickMenuItem(R.id.action_share));
+		assertNull(shadowOf(empty).getNextStartedActivity());
 	}
 
 	@Test
@@ -162,6 +174,9 @@ public class GuideScreensTest {
 		CopyOfDetailActivity gallery = Robolectric.buildActivity(CopyOfDetailActivity.class, intent).setup().get();
 		ExGallery items = (ExGallery) gallery.findViewById(R.id.egContent);
 		assertEquals(2, items.getAdapter().getCount());
+		ActivityController<CopyOfDetailActivity> rotated = Robolectric.buildActivity(CopyOfDetailActivity.class, intent).setup();
+		rotated.recreate();
+		assertEquals(2, ((ExGallery) rotated.get().findViewById(R.id.egContent)).getAdapter().getCount());
 		WebView first = (WebView) items.getAdapter().getView(0, null, items);
 		assertTrue(shadowOf(first).getLastLoadDataWithBaseURL().data.contains("Bronze at 10 points"));
 
