@@ -165,7 +165,7 @@ public class CopyOfDetailActivity extends SherlockFragmentActivity
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				getSupportActionBar().setSubtitle(String.format("", arg2+1, aList.size()));
+				getSupportActionBar().setSubtitle(String.format("%d/%d", arg2+1, aList.size()));
 			}
 
 			@Override

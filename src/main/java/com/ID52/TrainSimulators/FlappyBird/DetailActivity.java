@@ -176,7 +176,7 @@ public class DetailActivity extends SherlockFragmentActivity
 	}
 	
 	private void initViewPager() {
-		getSupportActionBar().setSubtitle(String.format("", 1, aList.size()));
+		getSupportActionBar().setSubtitle(String.format("%d/%d", 1, aList.size()));
 			
 		mPager = (ViewPager) findViewById(R.id.vPager);
 		mPager.requestDisallowInterceptTouchEvent(false);
@@ -185,7 +185,7 @@ public class DetailActivity extends SherlockFragmentActivity
 			@Override
 			public void onPageSelected(int position) {
 				LogUtil.v(TAG, "onPageSelected===>" + position);
-				getSupportActionBar().setSubtitle(String.format("", position+1, aList.size()));
+				getSupportActionBar().setSubtitle(String.format("%d/%d", position+1, aList.size()));
 			}
 			
 			@Override

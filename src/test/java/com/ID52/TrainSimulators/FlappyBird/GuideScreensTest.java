@@ -121,6 +121,9 @@ public class GuideScreensTest {
 		String second = page(pages, 1).getLastLoadDataWithBaseURL().data;
 		assertTrue(second.contains("playVideo('http://www.youtube.com/embed/FlappyGuide40')"));
 		assertFalse(second.contains("display:none;"));
+		assertEquals("1/2", pages.getSupportActionBar().getSubtitle());
+		((ViewPager) pages.findViewById(R.id.vPager)).setCurrentItem(1);
+		assertEquals("2/2", pages.getSupportActionBar().getSubtitle());
 
 		ActivityController<DetailActivity> rotated = Robolectric.buildActivity(DetailActivity.class, pages.getIntent()).setup();
 		rotated.recreate();
@@ -174,6 +177,8 @@ public class GuideScreensTest {
 		CopyOfDetailActivity gallery = Robolectric.buildActivity(CopyOfDetailActivity.class, intent).setup().get();
 		ExGallery items = (ExGallery) gallery.findViewById(R.id.egContent);
 		assertEquals(2, items.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1/2", gallery.getSupportActionBar().getSubtitle());
 		ActivityController<CopyOfDetailActivity> rotated = Robolectric.buildActivity(CopyOfDetailActivity.class, intent).setup();
 		rotated.recreate();
 		assertEquals(2, ((ExGallery) rotated.get().findViewById(R.id.egContent)).getAdapter().getCount());
