@@ -226,7 +226,7 @@ public class SmartAdManager
 			ad.loadAd(request);
 		}
 		
-		WindowManager.LayoutParams params2 = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, 5, 8, PixelFormat.TRANSLUCENT);
+		WindowManager.LayoutParams params2 = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, 5, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 		mContext.getWindowManager().addView(rlRoot, params2);
 	}
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Build;
@@ -82,14 +83,14 @@ public class CopyOfDetailActivity extends SherlockFragmentActivity
 		{			
 			final WebView mWebView = new WebView(mContext);
 			mWebView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT,Gallery.LayoutParams.FILL_PARENT));
-		    mWebView.setBackgroundColor(0);
+		    mWebView.setBackgroundColor(Color.TRANSPARENT);
 			
-		    if (Build.VERSION.SDK_INT >= 11){	 
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){	 
 		        try {  
 		            // software layer type, looked up by reflection for older SDKs
 		            Method method = mWebView.getClass().getMethod("setLayerType",
 		                    int.class, Paint.class);  
-		            method.invoke(mWebView, 1, null); 
+		            method.invoke(mWebView, View.LAYER_TYPE_SOFTWARE, null); 
 		        } catch (Throwable t) {  
 		 	   }  
 		   	}

@@ -76,7 +76,7 @@ public class GameConfig {
 				if(Const.HmAdmobId.get(getUMENG_CHANNEL())!=null){
 					admobId = Const.HmAdmobId.get(getUMENG_CHANNEL());
 				}else{
-					String safeAdmobId = Const.HmAdmobId.get("safe");
+					String safeAdmobId = Const.HmAdmobId.get(Const.ChannelSafeName);
 					if(isGooglePlayChannel() || safeAdmobId==null){
 						admobId = "YOUR_ADMOB_ID";
 					}else{
@@ -92,7 +92,7 @@ public class GameConfig {
 	}
 
 	public static String getUMENG_CHANNEL() {
-		String channelName = "androidmarket";
+		String channelName = Const.ChannelAndroidMarketName;
 		try {
 			ApplicationInfo appInfo = Const.getContext().getPackageManager()
 					.getApplicationInfo(Const.getContext().getPackageName(), PackageManager.GET_META_DATA);
@@ -108,7 +108,7 @@ public class GameConfig {
 		return getUMENG_CHANNEL().equalsIgnoreCase("samsung");
 	}
 	public static boolean isGooglePlayChannel(){
-		return getUMENG_CHANNEL().equalsIgnoreCase("androidmarket");
+		return getUMENG_CHANNEL().equalsIgnoreCase(Const.ChannelAndroidMarketName);
 	}
 	public static boolean isADShow(){
 		boolean isAdShow = true;
@@ -131,7 +131,7 @@ public class GameConfig {
 
 	public static void initialize(Context mContext) {
 		Const.setContext(mContext);
-		_pref = Const.getContext().getSharedPreferences("user_settings", 0);
+		_pref = Const.getContext().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
 		_editor = _pref.edit();
 		((Activity) mContext).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
@@ -224,21 +224,21 @@ public class GameConfig {
 	}
 
 	public static void setSoundMode(boolean isSound) {
-		_editor.putBoolean("IsSound", isSound);
+		_editor.putBoolean(Const.SoundModeName, isSound);
 		_editor.commit();
 	}
 
 	public static boolean getSoundMode() {
-		return _pref.getBoolean("IsSound", true);
+		return _pref.getBoolean(Const.SoundModeName, true);
 	}
 
 	public static void setVibrationMode(boolean isVibration) {
-		_editor.putBoolean("IsVibration", isVibration);
+		_editor.putBoolean(Const.VibrationModeName, isVibration);
 		_editor.commit();
 	}
 
 	public static boolean getVibrationMode() {
-		return _pref.getBoolean("IsVibration", true);
+		return _pref.getBoolean(Const.VibrationModeName, true);
 	}
 	public static int getPicGalleryConfig(){
 		return _pref.getInt("mode", 0);
@@ -262,7 +262,7 @@ public class GameConfig {
 		 * 2、lastdisplaylevel为显示过rate面板的关级
 		 * 3、isRate标记是否已评分
 		 * **/
-		SharedPreferences settings = Const.getContext().getSharedPreferences("rate", 0);
+		SharedPreferences settings = Const.getContext().getSharedPreferences("rate", Context.MODE_PRIVATE);
 		boolean isRate = settings.getBoolean("israte", false);
 		if(!isRate){
 			int lastdisplaylevel = settings.getInt("lastdisplaylevel", 0);
@@ -278,7 +278,7 @@ public class GameConfig {
 	 * 
 	 * **/
 	public static void setFinishRate(boolean isRate,int level){
-		SharedPreferences settings = Const.getContext().getSharedPreferences("rate", 0);
+		SharedPreferences settings = Const.getContext().getSharedPreferences("rate", Context.MODE_PRIVATE);
 		settings.edit().putInt("lastdisplaylevel", level).commit();
 		settings.edit().putBoolean("israte", isRate).commit();
 	}

@@ -2,6 +2,7 @@ package com.ID52.TrainSimulators.FlappyBird;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,11 +49,11 @@ public class VideoActivity extends Activity {
         mWebView=(WebView)findViewById(R.id.webView1);
         mWebView.requestDisallowInterceptTouchEvent(true); 
         mWebView.setDrawingCacheEnabled(false);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)  {  
     		 try {  
-                 Method method = mWebView.getClass().getMethod("setLayerType",new Class[]{int.class,Paint.class});  
-                 method.invoke(mWebView, new Object[]{1,null});  
+                 Method method = mWebView.getClass().getMethod("setLayerType",int.class,Paint.class);  
+                 method.invoke(mWebView, View.LAYER_TYPE_SOFTWARE, null);  
              } catch(Throwable t) {  
              }  
     	 }
@@ -60,7 +61,7 @@ public class VideoActivity extends Activity {
         mWebView.getSettings().setAppCacheEnabled(false);        
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); 
      
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
         	mWebView.getSettings().setPluginsEnabled(true);
         }else {
         	mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
