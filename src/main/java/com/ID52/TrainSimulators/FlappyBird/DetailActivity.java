@@ -117,8 +117,7 @@ public class DetailActivity extends SherlockFragmentActivity
 	    @Override
 	    public Fragment getItem(int position)
 	    {
-	        DetailFragment adf = new DetailFragment();
-	        return adf;
+	        return new DetailFragment();
 	    }
 	}
 	 

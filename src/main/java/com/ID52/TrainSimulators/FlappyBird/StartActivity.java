@@ -158,7 +158,7 @@ public class StartActivity extends FragmentActivity{
 			rlp.height = btnHeight;
 			if (ib.getId() == R.id.button1) {
 				 
-					rlp.topMargin = (int) top;
+					rlp.topMargin = top;
 			}
 			ib.setOnClickListener(new ButtonOnClickEvent());
 		}
@@ -172,7 +172,7 @@ public class StartActivity extends FragmentActivity{
 		int height = GameConfig.getScreenHeightPixels();
 		int wsize = 4;
 		int imageWidth = (int) (width / (double)wsize);
-		int hsize = (int)height/imageWidth;
+		int hsize = height/imageWidth;
 		int imageHeight=(int)(height/(double)hsize);
 		for (int i = 0; i < hsize; i++) {
 			for (int j = 0; j < wsize; j++) {				

@@ -50,7 +50,7 @@ public class Utility {
 		apps = ms.queryIntentActivities(resolveIntent, PackageManager.GET_ACTIVITIES);
 
 		if (apps.size() != 0) {
-			ResolveInfo ri = (ResolveInfo) apps.get(0);
+			ResolveInfo ri = apps.get(0);
 			if (ri != null) {
 				String className = ri.activityInfo.name;
 				ComponentName cn = new ComponentName(pkg, className);
