@@ -183,51 +183,51 @@ public class SmartAdManager
 			llParentParams.weight=1;
 			llParentParams.gravity=Gravity.CENTER_HORIZONTAL;
 			
-			LinearLayout.LayoutParams params1=new LinearLayout.LayoutParams(ibWidth,ibHeight);
-			params1.gravity=Gravity.CENTER_HORIZONTAL;
+			LinearLayout.LayoutParams ibParams=new LinearLayout.LayoutParams(ibWidth,ibHeight);
+			ibParams.gravity=Gravity.CENTER_HORIZONTAL;
 			ImageButton ib=new ImageButton(mContext);
 			ib.setBackgroundColor(Color.TRANSPARENT);
 			ib.setScaleType(ScaleType.FIT_XY);
 			ib.setImageBitmap(mButtonBitmap.get(bt));
 			ib.setOnClickListener(new clickEvent());
 			ib.setTag(bt);
-			ll.addView(ib, params1);
+			ll.addView(ib, ibParams);
 			llFun.addView(ll,llParentParams);
 		}
 		rlRoot.addView(llFun, llparams);
 		
-		RelativeLayout.LayoutParams params1=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		params1.addRule(RelativeLayout.ABOVE,llFun.getId());
-		params1.addRule(RelativeLayout.BELOW,iv.getId());
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams adParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		adParams.addRule(RelativeLayout.ABOVE,llFun.getId());
+		adParams.addRule(RelativeLayout.BELOW,iv.getId());
+		adParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		// Fall back to the default AdMob key when no custom ad is available
 		if (mAd == null||(TextUtils.isEmpty(mAd.adId)&&mAd.imageBitmap==null))
 		{
 			AdView ad=new AdView(mContext,AdSize.IAB_MRECT,mAdmobKey);
-			rlRoot.addView(ad, params1);
+			rlRoot.addView(ad, adParams);
 			AdRequest request=new AdRequest();
 			ad.loadAd(request);
 		} else if (mAd.imageBitmap != null)
 		{
-			params1.topMargin=this.transformValue(10, 888, dm.heightPixels);
-			params1.bottomMargin=this.transformValue(10, 888, dm.heightPixels);
+			adParams.topMargin=this.transformValue(10, 888, dm.heightPixels);
+			adParams.bottomMargin=this.transformValue(10, 888, dm.heightPixels);
 			ImageView ivAd=new ImageView(mContext);
 			ivAd.setImageBitmap(mAd.imageBitmap);
 			ivAd.setScaleType(ScaleType.CENTER_INSIDE);
 			ivAd.setTag(mAd.link);
 			ivAd.setOnClickListener(new adClickEvent());
-			rlRoot.addView(ivAd, params1);
+			rlRoot.addView(ivAd, adParams);
 			ivAd.post(new ImageRunnable(ivAd));
 		} else
 		{
 			AdView ad=new AdView(mContext,AdSize.IAB_MRECT,mAd.adId);
-			rlRoot.addView(ad, params1);
+			rlRoot.addView(ad, adParams);
 			AdRequest request=new AdRequest();
 			ad.loadAd(request);
 		}
 		
-		WindowManager.LayoutParams params2 = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, 5, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-		mContext.getWindowManager().addView(rlRoot, params2);
+		WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, 5, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+		mContext.getWindowManager().addView(rlRoot, windowParams);
 	}
 
 	public void hide()

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 public class AssetsHelper 
 {
-	private static final String TAG = "StartActivity";
+	private static final String TAG = "AssetsHelper";
 	public static Bitmap getBitmapFromAsset(Context context,String strName)
 	{		
 		Bitmap bitmap;

@@ -48,7 +48,7 @@ public class CopyOfDetailActivity extends SherlockFragmentActivity
 	private int currentFontSizeSp = 16;
 	private int displayWidth;
 	private int displayHeight;
-	private ExGallery vPager;
+	private ExGallery egContent;
 	private Handler mHandler = new Handler();
 	
 	
@@ -160,17 +160,17 @@ public class CopyOfDetailActivity extends SherlockFragmentActivity
 			
 		
 
-		vPager = (ExGallery) findViewById(R.id.egContent);
-		vPager.setAdapter(new GV_Adapter(CopyOfDetailActivity.this));	
-		vPager.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+		egContent = (ExGallery) findViewById(R.id.egContent);
+		egContent.setAdapter(new GV_Adapter(CopyOfDetailActivity.this));	
+		egContent.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				getSupportActionBar().setSubtitle(String.format("%d/%d", arg2+1, aList.size()));
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				getSupportActionBar().setSubtitle(String.format("%d/%d", position+1, aList.size()));
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}			
 		});
 		

@@ -57,7 +57,7 @@ public class CopyOfVideoActivity extends YouTubeBaseActivity implements
 	}	
 	
 	@Override
-	public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult arg1) {		
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {		
 		showToast("Video error,please return");
 	}
 	private void showToast(String msg) {
@@ -66,7 +66,7 @@ public class CopyOfVideoActivity extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer player, boolean wasRestored) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
 		player.setFullscreenControlFlags(1);
 		player.setOnFullscreenListener(this);

@@ -156,10 +156,10 @@ public class MainActivity extends SherlockFragmentActivity {
 		private LayoutInflater mInflater;
 
 		private int pixels ;
-		private Context mtx;
+		private Context mContext;
 		
 		public InfoFormationDataAdapter(Context context) {
-			mtx = context;
+			mContext = context;
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			mInflater = LayoutInflater.from(context);
 			
@@ -212,7 +212,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			Bitmap bMap = AssetsHelper.getBitmapFromAsset(mtx, currentList.get(position).ImagePath, true);
+			Bitmap bMap = AssetsHelper.getBitmapFromAsset(mContext, currentList.get(position).ImagePath, true);
 		
 		    holder.img.setImageBitmap(bMap);
 

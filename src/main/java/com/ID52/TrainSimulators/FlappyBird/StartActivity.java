@@ -87,7 +87,7 @@ public class StartActivity extends FragmentActivity{
 			}
 
 			@Override
-			public void OnAdClick(String pkg) {
+			public void OnAdClick(String link) {
 				
 			}});
 		
@@ -100,7 +100,7 @@ public class StartActivity extends FragmentActivity{
 		rlRoot.post(new Runnable(){				
 			@Override
 			public void run() {
-				initStarCardBackGround();
+				initTileBackground();
 			}				
 		});
 		
@@ -120,19 +120,19 @@ public class StartActivity extends FragmentActivity{
 			    	   interstitial.show();
 			     }
 				@Override
-				public void onDismissScreen(Ad arg0) {
+				public void onDismissScreen(Ad ad) {
 					
 				}
 				@Override
-				public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1) {
+				public void onFailedToReceiveAd(Ad ad, ErrorCode error) {
 					
 				}
 				@Override
-				public void onLeaveApplication(Ad arg0) {
+				public void onLeaveApplication(Ad ad) {
 					
 				}
 				@Override
-				public void onPresentScreen(Ad arg0) {
+				public void onPresentScreen(Ad ad) {
 					
 				}
 			});
@@ -167,7 +167,7 @@ public class StartActivity extends FragmentActivity{
 	private void chkAppInstallState() {	
 		
 	}
-	private void initStarCardBackGround() {
+	private void initTileBackground() {
 		int width = GameConfig.getScreenWidthPixels();
 		int height = GameConfig.getScreenHeightPixels();
 		int wsize = 4;
@@ -186,8 +186,8 @@ public class StartActivity extends FragmentActivity{
 			}
 		}
 		
-		RelativeLayout rlgg = (RelativeLayout)this.findViewById(R.id.rlBtnLayer);
-		rlgg.bringToFront();
+		RelativeLayout rlBtnLayer = (RelativeLayout)this.findViewById(R.id.rlBtnLayer);
+		rlBtnLayer.bringToFront();
 		
 		Animation animation = AnimationHelper.getFlipXToFrontAnimation(140);	       
 		LayoutAnimationController lac = new LayoutAnimationController(animation);
@@ -229,8 +229,8 @@ public class StartActivity extends FragmentActivity{
 			switch(v.getId())
 			{
 			case R.id.button1:	
-				Intent intentCard = new Intent(StartActivity.this, MainActivity.class);			
-				startActivity(intentCard);
+				Intent intentMenu = new Intent(StartActivity.this, MainActivity.class);			
+				startActivity(intentMenu);
 				break;
 			}
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -45,18 +45,18 @@ public class Utility {
 		Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 		resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		resolveIntent.setPackage(pkg);
-		PackageManager ms = context.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		List<ResolveInfo> apps;
-		apps = ms.queryIntentActivities(resolveIntent, PackageManager.GET_ACTIVITIES);
+		apps = pm.queryIntentActivities(resolveIntent, PackageManager.GET_ACTIVITIES);
 
 		if (apps.size() != 0) {
 			ResolveInfo ri = apps.get(0);
 			if (ri != null) {
 				String className = ri.activityInfo.name;
 				ComponentName cn = new ComponentName(pkg, className);
-				Intent intent2 = new Intent();
-				intent2.setComponent(cn);
-				context.startActivity(intent2);
+				Intent intent = new Intent();
+				intent.setComponent(cn);
+				context.startActivity(intent);
 				nRet = true;
 			}
 		}
