@@ -41,12 +41,12 @@ public class Const {
 		return _context;
 	}
 	
-	public static void setContext(Context paramContext){		
-		_context = paramContext;
-		((Activity)paramContext).getWindowManager().getDefaultDisplay().getMetrics(dm);		
-		WebViewImageMaxWidth = (int) ((dm.widthPixels / dm.density) - Const.dip2px(paramContext, 20));
-		ArticleContentHtml = AssetsHelper.getStringFromAsset(paramContext, "Templates/content.htm");
-		VideoPlayHtml = AssetsHelper.getStringFromAsset(paramContext, "Templates/video.htm");
+	public static void setContext(Context context){		
+		_context = context;
+		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);		
+		WebViewImageMaxWidth = (int) ((dm.widthPixels / dm.density) - Const.dip2px(context, 20));
+		ArticleContentHtml = AssetsHelper.getStringFromAsset(context, "Templates/content.htm");
+		VideoPlayHtml = AssetsHelper.getStringFromAsset(context, "Templates/video.htm");
 	}
 	
 	public static String getVideoHtml(){

@@ -179,14 +179,14 @@ public class Utility {
 		if(!GameConfig.isSamSungChannel()){
 			if (!GameConfig.isAmazon()) {
 				// using market protocol
-				Uri localUri = Uri.parse("market://search?q="
+				Uri uri = Uri.parse("market://search?q="
 						+ GameConfig.getMarketDevName());
-				Intent localIntent = new Intent(Intent.ACTION_VIEW,
-						localUri);
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent intent = new Intent(Intent.ACTION_VIEW,
+						uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-				Const.getContext().startActivity(localIntent);
+				Const.getContext().startActivity(intent);
 			} else {
 				openMarket();
 			}
@@ -197,9 +197,9 @@ public class Utility {
 	public static void openUrl(String url){		
 		try{
 			Uri uri = Uri.parse(url);  
-			Intent localIntent = new Intent(Intent.ACTION_VIEW,uri);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			Const.getContext().startActivity(localIntent);
+			Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Const.getContext().startActivity(intent);
 		}catch(Exception e){
 			
 		}		
