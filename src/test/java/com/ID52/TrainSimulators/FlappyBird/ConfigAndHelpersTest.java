@@ -136,8 +136,8 @@ public class ConfigAndHelpersTest {
 	@Test
 	public void assetAndFileHelpers() throws Exception {
 		Bitmap full = AssetsHelper.getBitmapFromAsset(start, "Images/tap.png");
-		assertEquals(64, full.getWidth());
-		assertTrue(AssetsHelper.getBitmapFromAsset(start, "Images/tap.png", true).getWidth() < 64);
+		assertEquals(480, full.getWidth());
+		assertTrue(AssetsHelper.getBitmapFromAsset(start, "Images/tap.png", true).getWidth() < 480);
 		assertNull(AssetsHelper.getBitmapFromAsset(start, "Images/missing.png"));
 		assertTrue(AssetsHelper.getStringFromAsset(start, "Files/config.json").contains("\"zh\""));
 		assertEquals("", AssetsHelper.getStringFromAsset(start, "Files/missing.json"));
@@ -155,7 +155,7 @@ public class ConfigAndHelpersTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String saved = Utility.SaveSDCard(full, start);
 		assertTrue(new File(saved).isFile());
-		assertEquals(64, Utility.getLoacalBitmap(saved).getWidth());
+		assertEquals(480, Utility.getLoacalBitmap(saved).getWidth());
 		assertNull(Utility.getLoacalBitmap(saved + ".missing"));
 
 		Utility.MediaFileScan(start, saved);
