@@ -34,6 +34,8 @@ import com.loopj.android.http.RequestParams;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.apache.http.Header;
@@ -77,13 +79,24 @@ public class SmartAdManager
 		isShow = false;
 		
 		mButtonBitmap=new HashMap<SmartAdManager.ButtonType,Bitmap>();
-		mButtonBitmap.put(ButtonType.Yes,BitmapFactory.decodeStream(this.getClass().getResourceAsStream("/org/gc/smartadcenter/resimage/ic_yes.png")));
-		mButtonBitmap.put(ButtonType.Cancel,BitmapFactory.decodeStream(this.getClass().getResourceAsStream("/org/gc/smartadcenter/resimage/ic_cancel.png")));
-		mButtonBitmap.put(ButtonType.More,BitmapFactory.decodeStream(this.getClass().getResourceAsStream("/org/gc/smartadcenter/resimage/ic_more.png")));
+		mButtonBitmap.put(ButtonType.Yes,decodeImage("/org/gc/smartadcenter/resimage/ic_yes.png"));
+		mButtonBitmap.put(ButtonType.Cancel,decodeImage("/org/gc/smartadcenter/resimage/ic_cancel.png"));
+		mButtonBitmap.put(ButtonType.More,decodeImage("/org/gc/smartadcenter/resimage/ic_more.png"));
 		
-		mBitmapExitGame=BitmapFactory.decodeStream(this.getClass().getResourceAsStream("/org/gc/smartadcenter/resimage/ic_exitgame.png"));
+		mBitmapExitGame=decodeImage("/org/gc/smartadcenter/resimage/ic_exitgame.png");
 		
 		Fetch();
+	}
+
+	private Bitmap decodeImage(String path)
+	{
+		try (InputStream in = this.getClass().getResourceAsStream(path))
+		{
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e)
+		{
+			return null;
+		}
 	}
 
 	public void Fetch()
@@ -144,6 +157,7 @@ public class SmartAdManager
 	@SuppressWarnings("deprecation")
 	public void show()
 	{
+		hide();
 		isShow = true;
 		
 		rlRoot = new RelativeLayout(mContext);
@@ -236,6 +250,7 @@ public class SmartAdManager
 		{
 			rlRoot.removeAllViews();
 			rlRoot.setVisibility(View.GONE);
+			mContext.getWindowManager().removeView(rlRoot);
 			rlRoot = null;
 		}
 		
@@ -280,8 +295,11 @@ public class SmartAdManager
 		@Override
 		public void onClick(View v)
 		{
-			String url=v.getTag().toString();
-			openUrl(url);
+			String url=(String)v.getTag();
+			if(!openUrl(url))
+			{
+				return;
+			}
 			
 			handler.post(new PingUrlRunnable(url));
 			
@@ -393,15 +411,18 @@ public class SmartAdManager
 		}
 	};
 	
-	private void openUrl(String url)
+	private boolean openUrl(String url)
 	{
 		try
 		{
 			Intent intent = new Intent();
 			intent.setData(Uri.parse(url));
 			mContext.startActivity(intent);
+			return true;
 		} catch (Exception ex)
 		{
+			Log.e(TAG, "open url fails", ex);
+			return false;
 		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -40,6 +41,8 @@ public class ExitOverlayTest {
 		activity.onBackPressed();
 		assertFalse(activity.smartAd.getVisible());
 		assertEquals(View.GONE, overlay.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(WindowManagerGlobal.getInstance().getWindowViews().contains(overlay));
 
 		activity.onBackPressed();
 		buttons.clear();
