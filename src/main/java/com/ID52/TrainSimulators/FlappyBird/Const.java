@@ -44,7 +44,7 @@ public class Const {
 	public static void setContext(Context context){		
 		_context = context;
 		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);		
-		WebViewImageMaxWidth = (int) ((dm.widthPixels / dm.density) - Const.dip2px(context, 20));
+		WebViewImageMaxWidth = (int) ((dm.widthPixels / dm.density) - 20);
 		ArticleContentHtml = AssetsHelper.getStringFromAsset(context, "Templates/content.htm");
 		VideoPlayHtml = AssetsHelper.getStringFromAsset(context, "Templates/video.htm");
 	}

@@ -118,6 +118,7 @@ public class DetailFragment extends Fragment {
                 @Override  
                 public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 	LogUtil.d("onConsoleMessage alert==>",message);
+                	result.confirm();
                 	return true;
                 }
                 

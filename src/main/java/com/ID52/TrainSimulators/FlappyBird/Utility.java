@@ -17,7 +17,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -78,9 +77,13 @@ public class Utility {
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 			shareIntent.putExtra(Intent.EXTRA_TEXT,content);
 			Bitmap bmp = AssetsHelper.getBitmapFromAsset(Const.getContext(),pics);
-			String fn = SaveSDCard(bmp,Const.getContext());
-			Uri imageUri = Uri.parse("file://"+fn);
-			shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+			String fn = bmp == null ? null : SaveSDCard(bmp,Const.getContext());
+			if (fn != null) {
+				Uri imageUri = Uri.parse("file://"+fn);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+			} else {
+				shareIntent.setType("text/plain");
+			}
 			Const.getContext().startActivity(
 					Intent.createChooser(shareIntent, Const.getContext()
 							.getString(R.string.app_name)));
@@ -117,10 +120,8 @@ public class Utility {
 						e.printStackTrace();
 					}
 				}
-				try {
-					FileOutputStream fileOS = new FileOutputStream(f.getAbsoluteFile());
+				try (FileOutputStream fileOS = new FileOutputStream(f.getAbsoluteFile())) {
 					fileOS.write(imgData, 0, imgData.length);
-					fileOS.close();
 					return f.getAbsoluteFile().toString() ;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -242,10 +243,9 @@ public class Utility {
        }
 	public static Bitmap getLoacalBitmap(String url) {
 	       Bitmap bitmap=null; 
-	       try {
-	           FileInputStream fis = new FileInputStream(url);
+	       try (FileInputStream fis = new FileInputStream(url)) {
 	           bitmap = BitmapFactory.decodeStream(fis);
-	       } catch (FileNotFoundException e) {
+	       } catch (IOException e) {
 	           e.printStackTrace();
 	       }
 	       return bitmap; 

@@ -83,6 +83,7 @@ public class VideoActivity extends Activity {
               @Override
               public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                   Log.d("onConsoleMessage alert==>", message);
+                  result.confirm();
                   return true;
               }
               public void onProgressChanged(WebView view, int newProgress) {

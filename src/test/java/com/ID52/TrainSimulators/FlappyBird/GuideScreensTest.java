@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
@@ -108,6 +110,7 @@ public class GuideScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void articlePagesFillTheTemplateForEachItemOfASubmenu() {
 		DetailActivity pages = openMedals();
 		assertEquals(2, ((ViewPager) pages.findViewById(R.id.vPager)).getAdapter().getCount());
@@ -115,12 +118,14 @@ public class GuideScreensTest {
 		String first = page(pages, 0).getLastLoadDataWithBaseURL().data;
 		assertTrue(first.contains("Bronze at 10 points"));
 		assertTrue(first.contains("file:///android_asset/Images/medals.png"));
-		assertTrue(first.contains("max-width: " + Const.getWebViewImageMaxWidth() + "px"));
+		assertTrue(first.contains("max-width: 300px"));
 		assertTrue(first.contains("display:none;"));
 
 		String second = page(pages, 1).getLastLoadDataWithBaseURL().data;
 		assertTrue(second.contains("playVideo('http://www.youtube.com/embed/FlappyGuide40')"));
 		assertFalse(second.contains("display:none;"));
+		JsResult alert = new JsResult(result -> { });
+		assertTrue(page(pages, 0).getWebChromeClient().onJsAlert(null, "", "alert", alert) && alert.getResult());
 		assertEquals("1/2", pages.getSupportActionBar().getSubtitle());
 		((ViewPager) pages.findViewById(R.id.vPager)).setCurrentItem(1);
 		assertEquals("2/2", pages.getSupportActionBar().getSubtitle());
@@ -148,6 +153,12 @@ public class GuideScreensTest {
 		byte[] jpeg = Files.readAllBytes(saved.toPath());
 		assertEquals((byte) 0xFF, jpeg[0]);
 		assertEquals((byte) 0xD8, jpeg[1]);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertTrue(shadowOf(pages).clickMenuItem(R.id.action_share));
+		send = next().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("text/plain", send.getType());
 
 		Intent unknown = new Intent(pages, DetailActivity.class).putExtra("menuId", "99").putExtra("ParentId", "0");
 		DetailActivity empty = Robolectric.buildActivity(DetailActivity.class, unknown).setup().get();
@@ -190,7 +201,9 @@ public class GuideScreensTest {
 		Intent video = shadowOf(gallery).getNextStartedActivity();
 		assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
 		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, video).setup().get();
-		assertTrue(shadowOf((WebView) player.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data
-				.contains("src=\"http://www.youtube.com/embed/FlappyGuide40?autoplay=1&fs=0\""));
+		ShadowWebView web = shadowOf((WebView) player.findViewById(R.id.webView1));
+		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("src=\"http://www.youtube.com/embed/FlappyGuide40?autoplay=1&fs=0\""));
+		JsResult alert = new JsResult(result -> { });
+		assertTrue(web.getWebChromeClient().onJsAlert(null, "", "alert", alert) && alert.getResult());
 	}
 }
